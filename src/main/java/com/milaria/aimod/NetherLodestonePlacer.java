@@ -268,7 +268,7 @@ public final class NetherLodestonePlacer {
 
     private static Optional<BlockPos> findByHeightmap(ServerLevel level, int x, int z) {
         int surfaceY = level.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z);
-        BlockPos placePos = new BlockPos(x, surfaceY, z).above();
+        BlockPos placePos = new BlockPos(x, surfaceY, z);
         if (canPlaceLodestone(level, placePos)) {
             return Optional.of(placePos);
         }

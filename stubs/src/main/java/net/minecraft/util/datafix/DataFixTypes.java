@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's DataFixTypes, which is not served here.
+package net.minecraft.util.datafix;
+
+public enum DataFixTypes {
+    LEVEL
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Fluids, which is not served here.
+package net.minecraft.world.level.material;
+
+public final class Fluids {
+    public static final Fluid EMPTY = new Fluid();
+    public static final Fluid LAVA = new Fluid();
+
+    private Fluids() {}
+}

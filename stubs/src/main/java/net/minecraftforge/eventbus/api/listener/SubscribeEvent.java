@@ -1,0 +1,13 @@
+// Stand-in for Forge's @SubscribeEvent annotation, which is not served here.
+package net.minecraftforge.eventbus.api.listener;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SubscribeEvent {
+    int priority() default 0;
+}
