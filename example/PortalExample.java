@@ -93,7 +93,7 @@ public final class PortalExample {
     /** Forge 的部分：构造 @Mod("aimod") 类，按优先级从高到低注册订阅类的静态 @SubscribeEvent 方法。 */
     private static void loadMod() throws Exception {
         ClassLoader loader = PortalExample.class.getClassLoader();
-        Path root = Path.of(loader.getResource("com/milaria/aimod").toURI()).getParent().getParent().getParent();
+        Path root = Path.of(loader.getResource("META-INF/mods.toml").toURI()).getParent().getParent();
         List<String> names;
         try (Stream<Path> files = Files.walk(root.resolve("com/milaria/aimod"))) {
             names = files.map(file -> root.relativize(file).toString()).filter(name -> name.endsWith(".class")).toList();

@@ -27,10 +27,11 @@ public class ChunkGenerator {
                 BlockPos center = start.getBoundingBox().getCenter();
                 long dx = center.getX() - pos.getX();
                 long dz = center.getZ() - pos.getZ();
+                long distance = dx * dx + dz * dz;
                 int chunkDistance = Math.max(Math.abs((center.getX() >> 4) - (pos.getX() >> 4)),
                     Math.abs((center.getZ() >> 4) - (pos.getZ() >> 4)));
-                if (chunkDistance <= searchRadius && dx * dx + dz * dz < nearestDistance) {
-                    nearestDistance = dx * dx + dz * dz;
+                if (chunkDistance <= searchRadius && distance < nearestDistance) {
+                    nearestDistance = distance;
                     nearest = Pair.of(center, holder);
                 }
             }
