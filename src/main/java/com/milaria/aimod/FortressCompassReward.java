@@ -8,7 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.LodestoneTracker;
@@ -54,10 +53,9 @@ public final class FortressCompassReward {
         // Only the first empty slot is used and existing stacks are never merged. A chest with no
         // empty slot gets no compass, and the method returns false.
         ItemStack compass = createBoundCompass(lodestonePos);
-        Container container = chest;
-        for (int slot = 0; slot < container.getContainerSize(); slot++) {
-            if (container.getItem(slot).isEmpty()) {
-                container.setItem(slot, compass);
+        for (int slot = 0; slot < chest.getContainerSize(); slot++) {
+            if (chest.getItem(slot).isEmpty()) {
+                chest.setItem(slot, compass);
                 // Marks the block entity dirty so the inserted item is saved.
                 chest.setChanged();
                 LOGGER.info("[Server] {} (slot {})", LOG_COMPASS_ADDED, slot);
