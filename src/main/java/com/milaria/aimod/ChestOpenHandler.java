@@ -34,10 +34,7 @@ public final class ChestOpenHandler {
         // tryTrigger needs a ServerLevel. After the client check above, this cast holds for a
         // server world.
         if (event.getEntity().level() instanceof ServerLevel serverLevel) {
-            var result = RuinedPortalChestHandler.tryTrigger(serverLevel, chestPos.get());
-            if (result == RuinedPortalChestHandler.TriggerResult.FAILED) {
-                // 处理失败时不做额外处理
-            }
+            RuinedPortalChestHandler.tryTrigger(serverLevel, chestPos.get());
         }
     }
 
